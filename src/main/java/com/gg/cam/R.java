@@ -223,6 +223,7 @@ public final class R {
       public static final int sound_help_setp3 = 2131492868;
       public static final int sound_help_setp4 = 2131492869;
       public static final int yao = 2131492870;
+      public static final int alert = 2131492871;
    }
 
    public static final class mipmap {

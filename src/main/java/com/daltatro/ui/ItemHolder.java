@@ -1,0 +1,16 @@
+package com.daltatro.ui;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Views of one list row, kept in the row's tag by the list adapters.
+ */
+public class ItemHolder {
+    public TextView N;
+    public TextView T;
+    public ImageView I;
+    public ImageView TI;
+    public RelativeLayout RI;
+}
