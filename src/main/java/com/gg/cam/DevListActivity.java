@@ -475,8 +475,8 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
             switch (requestCode) {
                 case SETTING_CODE:
                     // A returned devInfo marks every entry with the same devid offline (status 0)
-                    // and re-sorts the list. Without one, the returned intent replaces this.intent
-                    // for the next getDevice.
+                    // and re-sorts the list. The returned intent replaces this.intent for the next
+                    // getDevice; a reboot's has no "dev", so that list is kept, not rebuilt.
                     final DevInfo dev = (DevInfo) data.getExtras().getSerializable(
                             "devInfo");
                     if (dev != null) {
@@ -487,9 +487,8 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
                             }
                         }
                         handler.post(new updateLanListView());
-                    } else {
-                        this.intent = data;
                     }
+                    this.intent = data;
                     break;
                 case ADD_CODE:
                     this.intent = data;

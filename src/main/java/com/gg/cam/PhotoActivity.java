@@ -215,6 +215,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 				}
 				mGridView.setItemChecked(0, true);
 				mGridView.clearChoices();
+				selectedList.clear();
 				mSelectedCount.setVisibility(View.GONE);
 				mGirdList.get(0).setChecked(false);
 			}

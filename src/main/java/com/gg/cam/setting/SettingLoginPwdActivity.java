@@ -75,6 +75,8 @@ public class SettingLoginPwdActivity extends BaseActivity implements
             if (nRet == -1) {
                 xToastDialog.createDialog(this, 0, R.string.device_password_update_fail).show();
             } else {
+                // saved as the sign-in saves it: the next start and the next change use it
+                SharedPreferencesMaganger.setLoginPwd(this, pwdEdit.getText().toString());
                 xToast.makeText(
                         SettingLoginPwdActivity.this,
                         getResources().getString(R.string.login_password_update_success)).show();
