@@ -19,6 +19,7 @@ import com.gg.bean.DevInfo;
 import com.gg.cam.setting.SettingMenuActivity;
 import com.gg.cam.setting.SettingSmartLink;
 import com.gg.ui.xDeviceListAdapter;
+import com.gg.util.AlarmReceiver;
 import com.gg.util.Global;
 import com.gg.util.SharedPreferencesMaganger;
 import com.gg.util.TerminalGroupComparator;
@@ -522,6 +523,10 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
                 ons.doRegWanService();
             }
 
+        }
+        // 报警: 开启推送时通知并记录
+        if (nCommandKey == 107 && SharedPreferencesMaganger.getPush(this)) {
+            AlarmReceiver.getInstance(this).startPush(callIdCache);
         }
         // 删除设备结果
         if (nCommandKey == 113) {

@@ -137,9 +137,11 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initView();
 		initViewPagerView();
+		TimeHandler.sendEmptyMessage(0);
 	}
 
 	protected void onDestroy() {
+		TimeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

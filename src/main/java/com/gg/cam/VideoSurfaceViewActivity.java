@@ -83,10 +83,12 @@ public class VideoSurfaceViewActivity extends Activity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initView();
 		initViewPagerView();
+		TimeHandler.sendEmptyMessage(0);
 	}
 
 	@Override
 	protected void onDestroy() {
+		TimeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -17,13 +17,14 @@ import android.support.v4.app.NotificationCompat;
 
 import com.gg.cam.LoginActivity;
 import com.gg.cam.R;
+import com.gg.db.Event;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Singleton that shows an alarm notification and plays the app's own alert ringtone instead of the
- * notification sound.
+ * Singleton that shows an alarm notification, records it as an event row and plays the app's own
+ * alert ringtone instead of the notification sound.
  */
 public class AlarmReceiver {
 
@@ -64,6 +65,8 @@ public class AlarmReceiver {
 		title = msg.split(";")[0];
 		time = _time;
 		showNotification(mContext,title,"Alarm");
+		// 记录报警事件, msg 为 "设备id;录像名"
+		new Event(mContext, title, title, "Alarm", time, msg.split(";")[1]).insert();
 		Global.pushTime = currTime;
 	}
 
