@@ -25,8 +25,7 @@ public class AudioTrackPlay {
 	            2,  
 	            AudioFormat.ENCODING_PCM_16BIT);  
 		mPrimePlaySize=minBufSize*4;	//底层缓冲区大小minBufSize*4
-		// The track buffer is twice minBufSize, so each write of minBufSize bytes fills half of
-		// it.
+		// The track buffer is twice minBufSize; each write hands it the size bytes received.
 		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,8000,AudioFormat.CHANNEL_CONFIGURATION_MONO,  
                 AudioFormat.ENCODING_PCM_16BIT, minBufSize*2,  AudioTrack.MODE_STREAM);
 		starPlay();
@@ -35,7 +34,7 @@ public class AudioTrackPlay {
 	public void dealPcmData(byte[] pcm,int size)
 	{
 		if(!isStop)
-		mAudioTrack.write(pcm, 0, minBufSize);
+		mAudioTrack.write(pcm, 0, size);
 	}
 	//开始播放
 	public void starPlay() {
@@ -45,8 +44,9 @@ public class AudioTrackPlay {
 	}
 	//停止播放
 	public void stopPlay() {
-		// The track is released and set to null, so starPlay does nothing after this and playing
-		// again needs a new instance.
+		// The track is released and set to null, so starPlay and dealPcmData do nothing after
+		// this and playing again needs a new instance.
+		isStop=true;
 		if (mAudioTrack != null) {
 			mAudioTrack.stop();
 			mAudioTrack.release();

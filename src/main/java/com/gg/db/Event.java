@@ -91,7 +91,7 @@ public class Event {
 			db = dbo.getWritableDatabase();
 			db.insert(TableName, null, initalValues);
 			
-			// 记录超过30条时，按超出的条数删除 rowid 为 31 的记录
+			// 记录超过30条时，按超出的条数删除最早的记录
 			Cursor cursor = db.query(TableName, TableColumn, null, null, null,
 					null, "id desc");
 			Integer RowCount = cursor.getCount();
@@ -99,7 +99,7 @@ public class Event {
 				// The delete runs once per row above 30, so 33 rows give three passes. At 30 rows
 				// or fewer the loop does not run.
 				for (int i = 0; i < RowCount - 30; i++) {
-					db.execSQL("delete from " + TableName + " where rowid='31'");
+					db.execSQL("delete from " + TableName + " where rowid=(select min(rowid) from " + TableName + ")");
 				}
 			}
 		} catch(Exception e) {

@@ -10,12 +10,12 @@ public class VideoSleep {
      * the stream timestamps ran ahead of wall-clock time.
      */
     public static void opeartion(int timeStamp, int frames) {
-        // Nothing runs, and no state changes, unless timeStamp > 0 and _lastReceiveTice is
-        // nonzero.
-        if(timeStamp>0&&( _lastReceiveTice!=0)) {
+        // Only timeStamp > 0 counts; the first such call just records the stream and wall-clock
+        // time.
+        if(timeStamp>0) {
             int diff = timeStamp -  _lastReceiveTice - (int)(System.currentTimeMillis()-_lastLocalTick);
             // Only gaps of 1 to 149 ms cause a sleep; larger ones are not slept.
-            if(diff>0&&diff<150) {
+            if(_lastReceiveTice!=0&&diff>0&&diff<150) {
 
                 // A larger frames value means a shorter sleep: a 100 ms gap sleeps 70 ms at 3
                 // frames and 40 ms at 30.
