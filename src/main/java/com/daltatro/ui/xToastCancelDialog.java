@@ -19,10 +19,16 @@ public class xToastCancelDialog {
 
     public Dialog createDialog(Context context, int titleId, int msgId,
                                View.OnClickListener listener) {
-        final Dialog dialog = new Dialog(context, R.style.toast_dialog);
-        dialog.setContentView(R.layout.context_cancel_dialog);
-        xToastDialog.setTitle(dialog, titleId);
+        Dialog dialog = create(context, R.layout.context_cancel_dialog, titleId, listener);
         ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(msgId);
+        return dialog;
+    }
+
+    /** The layout with its title, OK running the listener and Cancel closing; xToastEditDialog's too. */
+    static Dialog create(Context context, int layoutId, int titleId, View.OnClickListener listener) {
+        final Dialog dialog = new Dialog(context, R.style.toast_dialog);
+        dialog.setContentView(layoutId);
+        xToastDialog.setTitle(dialog, titleId);
         dialog.findViewById(R.id.okBtn).setOnClickListener(listener);
         dialog.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override

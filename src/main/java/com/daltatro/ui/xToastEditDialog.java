@@ -13,16 +13,6 @@ import x.Studio.Ali.R;
 public class xToastEditDialog {
 
     public static Dialog createDialog(Context context, int titleId, View.OnClickListener listener) {
-        final Dialog dialog = new Dialog(context, R.style.toast_dialog);
-        dialog.setContentView(R.layout.context_edit_dialog);
-        xToastDialog.setTitle(dialog, titleId);
-        dialog.findViewById(R.id.okBtn).setOnClickListener(listener);
-        dialog.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        return dialog;
+        return xToastCancelDialog.create(context, R.layout.context_edit_dialog, titleId, listener);
     }
 }

@@ -1,19 +1,12 @@
 package com.gg.bean;
 
-import java.io.Serializable;
-
 /**
- * One alarm event of a device; sdFile names the recording made for it.
+ * One alarm event of a device: the title, message and time of com.daltatro's event, plus the
+ * device and sdFile, the recording made for it.
  */
-public class EventInfo implements Serializable {
+public class EventInfo extends com.daltatro.bean.EventInfo {
 
     private String devid;
-
-    private String title;
-
-    private String message;
-
-    private String time;
 
     private String sdFile;
 
@@ -23,30 +16,6 @@ public class EventInfo implements Serializable {
 
     public void setDevid(String devid) {
         this.devid = devid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getSdFile() {
