@@ -309,8 +309,11 @@ public class Thumbnail
                     db.beginTransaction();
                     
                     // The image is scaled to a fixed 640x480 whatever the source's aspect ratio.
-                    // Only this scaled copy is drawn on and recycled.
+                    // Only this scaled copy is drawn on and recycled; a source already 640x480
+                    // comes back as itself, so it is copied first.
                     Bitmap bitfile = Bitmap.createScaledBitmap  (file, 640, 480, true);
+                    if (bitfile == file)
+                        bitfile = file.copy(Bitmap.Config.ARGB_8888, true);
                     
                     // draw a 2px grey border around the scaled image
                     {

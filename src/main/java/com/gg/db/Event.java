@@ -173,8 +173,8 @@ public class Event {
 		return Del(TableName);
 	}
 	/**
-	 * The parameter hides the class constant and names the table to drop. Every path returns
-	 * false, so the result does not show whether the drop succeeded.
+	 * The parameter hides the class constant and names the table to drop. Returns true when the
+	 * table was dropped, false otherwise.
 	 */
 	public boolean Del(String TableName) {
 		if(context != null){
@@ -184,7 +184,7 @@ public class Event {
 				dbo = new DatabaseHelper(context, null);
 				db = dbo.getWritableDatabase();
 				db.execSQL("drop table "+TableName);
-				
+				return true;
 			} catch(SQLException e) {
 				return false;
 			}finally {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -13,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.daltatro.bean.AccountInfo;
+
+import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,29 @@ public class ThumbnailTest {
 		assertTrue(store.Clear());
 		assertNull(store.Get("IPC000002"));
 		assertFalse(store.Clear());
+	}
+
+	@Test
+	public void aPictureAlready640x480GetsItsBorderOnACopyAndLeavesTheDatabaseFree() {
+		Bitmap big = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		big.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		big.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap decoded = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+
+		Thumbnail store = new Thumbnail(RuntimeEnvironment.getApplication());
+		assertTrue(store.Set("IPC000001", decoded));
+		assertEquals(Color.RED, decoded.getPixel(0, 240));
+		Bitmap b = store.Get("IPC000001").GetBitmap();
+		assertEquals(Color.rgb(0xC8, 0xC8, 0xC8), b.getPixel(0, 240));
+		assertEquals(Color.RED, b.getPixel(320, 240));
+
+		Account accounts = new Account(RuntimeEnvironment.getApplication());
+		AccountInfo a = new AccountInfo();
+		a.setUser("a@mail.example");
+		a.setPassword("111111");
+		accounts.insert(a);
+		assertEquals("111111", accounts.GetPassword("a@mail.example"));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.gg.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -30,5 +32,7 @@ public class EventTest {
 				+ " " + first.getMessage() + " " + first.getTime() + " " + first.getSdFile());
 		assertEquals("rec4", list.get(29).getSdFile());
 		assertNull(new Event(null).GetEventList());
+		assertTrue(new Event().Del(app));
+		assertFalse(new Event().Del(app));
 	}
 }
