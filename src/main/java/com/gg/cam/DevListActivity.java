@@ -611,9 +611,11 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Index 0 marks the end of a transfer, so the whole cache is parsed only then.
+                // Index 0 marks the end of a transfer, so the whole cache is parsed only then,
+                // and kept as the intent's "dev" for the next getDevice.
                 if (nIndex == 0) {
                     waitDiolag.dismiss();
+                    intent.putExtra("dev", CacheCallbackFunForGetItem);
                     Doing(CacheCallbackFunForGetItem);
                 }
             }

@@ -119,8 +119,9 @@ public class DevListActivityTest {
 	@Test
 	public void aCameraIsDeletedThroughItsRowsSwipeMenu() {
 		TestApp.accountWith("secret1", "IPC000001", "IPC000002");
-		DevListActivity screen = list(entry("IPC000001", "IPC000001", 1, "123456"),
-				entry("IPC000002", "IPC000002", 1, "888888")).get();
+		ActivityController<DevListActivity> controller = list(entry("IPC000001", "IPC000001", 1, "123456"),
+				entry("IPC000002", "IPC000002", 1, "888888"));
+		DevListActivity screen = controller.get();
 		assertEquals(Arrays.asList("IPC000001", "IPC000002"), rows(screen));
 
 		ListView lv = screen.findViewById(R.id.dev_lv);
@@ -129,6 +130,9 @@ public class DevListActivityTest {
 		drag(lv, lv.getWidth() - 10, y, lv.getWidth() - 210, y);
 		drag(lv, lv.getWidth() - 20, y, lv.getWidth() - 20, y);
 		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+		assertEquals(Arrays.asList("IPC000002"), rows(screen));
+		// back from a screen that returns no result (the video screen)
+		controller.pause().resume();
 		assertEquals(Arrays.asList("IPC000002"), rows(screen));
 	}
 }

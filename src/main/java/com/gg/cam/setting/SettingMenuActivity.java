@@ -50,6 +50,14 @@ public class SettingMenuActivity extends BaseActivity implements IVideoDataCallB
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        // Registers again on every resume, because SettingAccpwdActivity registers itself in its
+        // place.
+        ons.setCallBackData(this);
+        super.onResume();
+    }
+
     private void initView() {
         /**
          * 重启提示

@@ -62,10 +62,10 @@ public class SettingMenuActivityTest {
 	}
 
 	/** Taps the row's settings button and opens the screen it starts. */
-	private SettingMenuActivity settings(String name) {
+	private ActivityController<SettingMenuActivity> settings(String name) {
 		row(name).findViewById(R.id.setting_btn).performClick();
 		list.pause();
-		return TestApp.follow(list.get(), SettingMenuActivity.class);
+		return Robolectric.buildActivity(SettingMenuActivity.class, TestApp.started(list.get())).setup();
 	}
 
 	/** The settings screen has closed: its result goes to the list, which comes back. */
@@ -78,8 +78,14 @@ public class SettingMenuActivityTest {
 
 	@Test
 	public void aRenamedCameraShowsItsNewNameInTheList() {
-		SettingMenuActivity menu = settings("IPC000002");
+		ActivityController<SettingMenuActivity> controller = settings("IPC000002");
+		SettingMenuActivity menu = controller.get();
 		assertEquals("IPC000002", ((TextView) menu.findViewById(R.id.title_id)).getText().toString());
+		// the access-password screen opened and left with back first
+		TestApp.click(menu, "updatePwd");
+		controller.pause();
+		TestApp.follow(menu, SettingAccpwdActivity.class).finish();
+		controller.resume();
 		TestApp.click(menu, "updateName");
 		Dialog edit = ShadowDialog.getLatestDialog();
 		((EditText) edit.findViewById(R.id.msg_edit)).setText("Front door");
@@ -92,7 +98,7 @@ public class SettingMenuActivityTest {
 
 	@Test
 	public void aRebootedCameraIsOfflineBackInTheListSoItsSettingsShowTheNotice() {
-		SettingMenuActivity menu = settings("IPC000002");
+		SettingMenuActivity menu = settings("IPC000002").get();
 		TestApp.click(menu, "reboot");
 		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
 		assertEquals(menu.getString(R.string.device_rebooting), ShadowToast.getTextOfLatestToast());
