@@ -1,8 +1,8 @@
 package com.gg.cam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daltatro.ui.stickygridheaders.GridItem;
-import com.gg.stickyheadergridview.StickyGridAdapter;
 import com.gg.util.FileUtil;
 
 import org.junit.Before;
@@ -27,8 +26,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,38 +78,63 @@ public class PhotoActivityTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private String name(int position) {
-		return ((GridItem) grid.getItemAtPosition(position)).getName();
+	/** The names of the pictures in the grid, in its order (header and empty cells left out). */
+	private String names() {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (grid.getItemAtPosition(i) != null) {
+				names.append(names.length() > 0 ? " " : "").append(((GridItem) grid.getItemAtPosition(i)).getName());
+			}
+		}
+		return names.toString();
+	}
+
+	/** The grid's child showing this position. */
+	private View cell(int position) {
+		return grid.getChildAt(position - grid.getFirstVisiblePosition());
 	}
 
 	@Test
-	public void picturesByDayOpenSelectShareAndDelete() throws InterruptedException {
+	public void picturesByDayOpenSelectShareAndDelete() throws Exception {
 		photos = TestApp.open(PhotoActivity.class, new Intent());
 		grid = photos.findViewById(R.id.asset_grid);
-		waitFor(() -> grid.getCount() == 3);
-		assertEquals("c.png a.png b.png", name(0) + " " + name(1) + " " + name(2));
-		StickyGridAdapter adapter = (StickyGridAdapter) grid.getAdapter();
-		assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
-		assertNotEquals(adapter.getHeaderId(1), adapter.getHeaderId(2));
-		assertEquals("2024-03-03", ((TextView) adapter.getHeaderView(1, null, grid)).getText().toString());
-		assertEquals("2024-03-01", ((TextView) adapter.getHeaderView(2, null, grid)).getText().toString());
+		// 3 columns: a header row per day, then its pictures, the rest of its last row empty
+		waitFor(() -> grid.getCount() == 10);
+		assertEquals("c.png a.png b.png", names());
+		TestApp.idle(100);
+		List<String> headers = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView header = grid.getChildAt(i).findViewById(R.id.header);
+			if (header != null) {
+				headers.add(header.getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList("2024-03-03", "2024-03-01"), headers);
+		assertEquals(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(), cell(0).getWidth());
+		assertTrue(cell(0).getBottom() <= cell(3).getTop());
+		assertEquals(cell(3).getTop(), cell(4).getTop());
+		assertTrue(cell(4).getBottom() <= cell(6).getTop());
+		assertTrue(cell(6).getBottom() <= cell(9).getTop());
+		assertFalse(grid.getAdapter().isEnabled(0));
+		assertFalse(grid.getAdapter().isEnabled(5));
 
-		// a tap opens the viewer through the FileProvider
-		grid.performItemClick(null, 0, 0);
+		// a tap opens the picture through the FileProvider, and its bytes read back
+		grid.performItemClick(cell(3), 3, 0);
 		Intent view = shadowOf(photos).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("content", view.getData().getScheme());
 		assertEquals("com.intercom.cam.fileprovider", view.getData().getAuthority());
-		assertTrue(view.getData().getPath().endsWith("/c.png"));
+		try (InputStream in = photos.getContentResolver().openInputStream(view.getData())) {
+			assertArrayEquals(Files.readAllBytes(new File(dir, "c.png").toPath()), in.readAllBytes());
+		}
 
 		// edit, pick one, delete: only that one goes
 		photos.findViewById(R.id.edit_btn).performClick();
 		assertEquals(View.VISIBLE, photos.findViewById(R.id.file_bottom).getVisibility());
-		grid.performItemClick(null, 2, 0);
+		grid.performItemClick(cell(9), 9, 0);
 		TestApp.click(photos, "delete");
 		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-		waitFor(() -> grid.getCount() == 2);
-		assertEquals("c.png a.png", name(0) + " " + name(1));
+		waitFor(() -> grid.getCount() == 5);
+		assertEquals("c.png a.png", names());
 		assertFalse(new File(dir, "b.png").exists());
 		assertEquals(View.GONE, photos.findViewById(R.id.file_bottom).getVisibility());
 
