@@ -54,7 +54,7 @@ public class StickyGridHeadersGridView extends GridView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mHeadersAdapter != null) {
-                    position = mHeadersAdapter.cells.get(position);
+                    position = mHeadersAdapter.item(position);
                 }
                 listener.onItemClick(parent, view, position, id);
             }
@@ -91,6 +91,12 @@ public class StickyGridHeadersGridView extends GridView {
             notifyDataSetChanged();
         }
 
+        /** The adapter's position of the item in this cell, or EMPTY for a header or empty cell. */
+        int item(int position) {
+            int cell = cells.get(position);
+            return cell >= HEADER ? EMPTY : cell;
+        }
+
         @Override
         public int getCount() {
             return cells.size();
@@ -98,14 +104,14 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         public Object getItem(int position) {
-            int cell = cells.get(position);
-            return cell == EMPTY || cell >= HEADER ? null : adapter.getItem(cell);
+            int item = item(position);
+            return item == EMPTY ? null : adapter.getItem(item);
         }
 
         @Override
         public long getItemId(int position) {
-            int cell = cells.get(position);
-            return cell == EMPTY || cell >= HEADER ? EMPTY : adapter.getItemId(cell);
+            int item = item(position);
+            return item == EMPTY ? EMPTY : adapter.getItemId(item);
         }
 
         @Override
@@ -120,8 +126,8 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         public boolean isEnabled(int position) {
-            int cell = cells.get(position);
-            return cell != EMPTY && cell < HEADER && adapter.isEnabled(cell);
+            int item = item(position);
+            return item != EMPTY && adapter.isEnabled(item);
         }
 
         @Override
