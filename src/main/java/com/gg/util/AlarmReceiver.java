@@ -93,7 +93,7 @@ public class AlarmReceiver {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		//打开新的intent的同时，移除其他的activity
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		// FLAG_CANCEL_CURRENT with request code 0 replaces the pending intent of any earlier
 		// alarm.
@@ -108,7 +108,7 @@ public class AlarmReceiver {
 				ringtone.play();
 			}
 			Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
-					.setDefaults(Notification.DEFAULT_ALL)
+					.setDefaults(Notification.DEFAULT_ALL & ~Notification.DEFAULT_SOUND)
 					.setPriority(Notification.PRIORITY_HIGH)
 					.setContentIntent(contentIntent).setContentText(content)
 					.setSound(null).setContentTitle(title).setAutoCancel(true).build();

@@ -32,6 +32,7 @@ public class VideoSleep {
                     Thread.sleep(diff);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
             _lastReceiveTice = timeStamp;

@@ -35,7 +35,8 @@ public class xDisplayManagerView extends DisplayManagerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return _gestureDetector.onTouchEvent(event);
+        // dispatchTouchEvent has fed the detector already; onDown always takes the touch.
+        return true;
     }
 
     /**
