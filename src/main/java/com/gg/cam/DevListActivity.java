@@ -107,13 +107,13 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
     private boolean isExit = false;
 
     /**
-     * Consumes every key, not only back, so no key reaches the default handling.
+     * Consumes back; other keys, such as volume, keep their default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -125,10 +125,12 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
             isExit = true;
             xToast.makeText(this, R.string.exit).show();
             // 两秒内再次按返回键才退出
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
@@ -560,14 +562,16 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // 3 asks for the access password and 4 reports failure. Other results leave
-                    // the call dialog to the timeout.
+                    // 3 asks for the access password and 4 reports failure, and both cancel the
+                    // timeout. Other results leave the call dialog to the timeout.
                     switch (nResult) {
                         case 3:
+                            timeoutHandler.removeMessages(0);
                             callDialog.dismiss();
                             inputDialog.show();
                             break;
                         case 4:
+                            timeoutHandler.removeMessages(0);
                             callDialog.dismiss();
                             xToast.makeText(DevListActivity.this,
                                     R.string.video_fail).show();

@@ -124,6 +124,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 	private void initAllList() {
 		if (adapter != null) {
 			section = 1;
+			sectionMap.clear();
 			mGirdList.clear();
 			mGridView.setAdapter(new StickyGridAdapter(this, PhotoActivity.this,mGirdList, mGridView));
 		}
@@ -169,7 +170,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 					}
 					
 				}
-				mGridView.setAdapter(new StickyGridAdapter(PhotoActivity.this, PhotoActivity.this,mGirdList, mGridView));
+				mGridView.setAdapter(adapter = new StickyGridAdapter(PhotoActivity.this, PhotoActivity.this,mGirdList, mGridView));
 			}
 		});
 	}
@@ -235,7 +236,9 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 		if (selectedList.size() != 0) {
 			ArrayList<Uri> imageUris = new ArrayList<Uri>();
 			for (int i = 0; i < selectedList.size(); i++) {
-				imageUris.add(Uri.fromFile(new File(selectedList.get(i).getPath())));
+				File file = new File(selectedList.get(i).getPath());
+				imageUris.add(android.os.Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this,
+						getPackageName() + ".provider", file) : Uri.fromFile(file));
 			}
 			
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -245,6 +248,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 				shareIntent.setType("image/*");
 			}
 			
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
 			startActivity(Intent.createChooser(shareIntent,getResources().getString(R.string.app_name)));
 			selectedList.clear();
@@ -271,6 +275,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 						public void run() {
 							// Reset before rescanning so section numbers start again at 1.
 							section = 1;
+							sectionMap.clear();
 							mGirdList.clear();
 							initList();
 							unSelectedAll();
@@ -353,6 +358,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
 		section = 1;
+		sectionMap.clear();
 		viewMode();
 	}
 

@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements IVideoDataCallBack
 	}
 	
 	private boolean validEmail(){
-		 String regex = "\\w+@(\\w+.)+[a-z]{2,3}";
+		 String regex = "\\w+@(\\w+\\.)+[a-z]{2,3}";
 		 Pattern p = Pattern.compile(regex);
 		 Matcher m = p.matcher(userName.getText().toString());
 		 if (!m.find()) {
@@ -99,11 +99,11 @@ public class RegisterActivity extends BaseActivity implements IVideoDataCallBack
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key event reaches the default handling.
+		// Back is consumed; other keys, such as volume, keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishActivity();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private void finishActivity(){

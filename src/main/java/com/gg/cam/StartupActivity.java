@@ -62,7 +62,18 @@ public class StartupActivity extends BaseActivity implements LoginStateCallback 
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A splash left during the delay opens nothing afterwards.
+		loginHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public void loginState(int state, String[] deviceInfo) {
+		// A result after the fallback has already opened LoginActivity is dropped.
+		if (isFinishing()) {
+			return;
+		}
 		if (state == ProcessLogin.LOGIN_SUCCESS) {
 			goDevice(deviceInfo);
 		} else {

@@ -152,8 +152,10 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 	}
 
 	private void closeVideo() {
-		// Only acts when a call was opened. Playback audio is switched off before the call closes.
+		// Only acts when a call was opened. Playback audio is switched off before the call closes,
+		// and the next call's first frame runs initPlay, which switches it on again.
 		if (callID != null) {
+			initplayed = false;
 			ons.isPlayAudio = false;
 			ons.closeWanVideo(devInfo.getDevid(), callID);
 		}
@@ -470,7 +472,7 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 			case MotionEvent.ACTION_DOWN:
 				ons.isPlayAudio = false;
 				// The null check keeps a second ACTION_DOWN from opening a second talk session.
-				// Playback audio stays muted until ACTION_UP.
+				// Playback audio stays muted until ACTION_UP or ACTION_CANCEL.
 				if (audioSayID == null) {
 					audioSayID = ons.callWanAudioSay(devInfo.getDevid(),
 							devInfo.getAudioType());
@@ -478,6 +480,7 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 				v.setBackgroundResource(R.drawable.microphone_click);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (audioSayID != null) {
 					ons.closeWanAudioSay(devInfo.getDevid(), audioSayID);
 					

@@ -99,8 +99,10 @@ public class VideoSurfaceViewActivity extends Activity implements
 	}
 
 	private void closeVideo() {
-		// The service is told to close only when a call was started.
+		// The service is told to close only when a call was started. The next call's first frame
+		// runs initPlayer, which switches playback audio on again.
 		if (callID != null) {
+			initplayed = false;
 			ons.isPlayAudio = false;
 			ons.closeWanVideo(devInfo.getDevid(), callID);
 		}
@@ -394,8 +396,9 @@ public class VideoSurfaceViewActivity extends Activity implements
 		// 得到显示的结构大小
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Width = dm.widthPixels;
-		Height = dm.heightPixels;
+		// Kept in portrait order, short side first, whichever way the device is turned.
+		Width = Math.min(dm.widthPixels, dm.heightPixels);
+		Height = Math.max(dm.widthPixels, dm.heightPixels);
 
 		int xOffset = Width - (int) (width * (Double.valueOf(Height) / Double
 				.valueOf(height)));
@@ -456,8 +459,8 @@ public class VideoSurfaceViewActivity extends Activity implements
 			RectOfScale = new RectF(0, 0, Width,
 					DensityUtil.dip2px(this, 200));
 		} else if (screenID == 2) {
-			// This swaps the display size captured in initPlayer. If that ran in portrait at
-			// 1080×1920, the landscape target becomes 1920×1080.
+			// This swaps the portrait display size kept by initPlayer, so 1080×1920 becomes a
+			// 1920×1080 landscape target.
 			RectOfScale = new RectF(0, 0, Height, Width);
 		}
 		// nothing to redraw before the first frame has arrived
@@ -529,7 +532,8 @@ public class VideoSurfaceViewActivity extends Activity implements
 		public boolean onTouch(View view, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// Playback audio is muted while talking and turned back on at ACTION_UP.
+				// Playback audio is muted while talking and turned back on at ACTION_UP or
+				// ACTION_CANCEL.
 				ons.isPlayAudio = false;
 				// Only one talk session is opened per press. A null audioSayID means none is open.
 				if (audioSayID == null) {
@@ -540,6 +544,7 @@ public class VideoSurfaceViewActivity extends Activity implements
 				view.setBackgroundResource(R.drawable.microphone_click);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (audioSayID != null) {
 					ons.closeWanAudioSay(devInfo.getDevid(), audioSayID);
 				}

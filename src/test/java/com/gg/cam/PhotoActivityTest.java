@@ -127,25 +127,31 @@ public class PhotoActivityTest {
 			assertArrayEquals(Files.readAllBytes(new File(dir, "c.png").toPath()), in.readAllBytes());
 		}
 
-		// edit, pick one, delete: only that one goes
+		// edit, pick one, delete: only that one goes, and a day new to the rescan gets a header of its own
+		picture("d.png", 2, 12);
 		photos.findViewById(R.id.edit_btn).performClick();
 		assertEquals(View.VISIBLE, photos.findViewById(R.id.file_bottom).getVisibility());
 		grid.performItemClick(cell(9), 9, 0);
 		TestApp.click(photos, "delete");
 		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-		waitFor(() -> grid.getCount() == 5);
-		assertEquals("c.png a.png", names());
+		waitFor(() -> !names().contains("b.png"));
+		assertEquals("c.png a.png d.png", names());
+		assertEquals(10, grid.getCount());
 		assertFalse(new File(dir, "b.png").exists());
 		assertEquals(View.GONE, photos.findViewById(R.id.file_bottom).getVisibility());
 
 		// edit, select all, share the first selected
 		photos.findViewById(R.id.edit_btn).performClick();
 		photos.getWindow().getDecorView().findViewById(R.id.video_edit_allselete).performClick();
-		assertEquals(2, grid.getCheckedItemCount());
+		assertEquals(3, grid.getCheckedItemCount());
 		TestApp.click(photos, "share");
 		Intent chooser = shadowOf(photos).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.fromFile(new File(dir, "c.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", shared.getScheme());
+		try (InputStream in = photos.getContentResolver().openInputStream(shared)) {
+			assertArrayEquals(Files.readAllBytes(new File(dir, "c.png").toPath()), in.readAllBytes());
+		}
 	}
 }

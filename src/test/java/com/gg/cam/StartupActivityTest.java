@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -33,7 +34,11 @@ public class StartupActivityTest {
 
 	/** Launches the start and grants the permissions it asks for. */
 	private static StartupActivity start() {
-		StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		return start(Robolectric.buildActivity(StartupActivity.class).setup());
+	}
+
+	private static StartupActivity start(ActivityController<StartupActivity> c) {
+		StartupActivity start = c.get();
 		ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
 		int[] granted = new int[asked.requestedPermissions.length];
 		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
@@ -52,6 +57,17 @@ public class StartupActivityTest {
 			next = shadowOf(start).getNextStartedActivity();
 		}
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheStartDuringItsDelayOpensNothing() {
+		ActivityController<StartupActivity> c = Robolectric.buildActivity(StartupActivity.class).setup();
+		start(c).finish();
+		c.pause().stop().destroy();
+		TestApp.idle(3000);
+		for (Intent next; (next = shadowOf(c.get()).getNextStartedActivity()) != null; ) {
+			assertNull(next.getComponent());
+		}
 	}
 
 	@Test

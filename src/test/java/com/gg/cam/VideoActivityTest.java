@@ -53,6 +53,9 @@ public class VideoActivityTest {
 		Bitmap last = display.getBitmap().copy(Bitmap.Config.RGB_565, false);
 		TestApp.idle(500);
 		assertTrue("no frame after leaving", last.sameAs(display.getBitmap()));
+		c.resume();
+		TestApp.idle(300);
+		assertTrue("sound again on return", ons.isPlayAudio);
 	}
 
 	@Test

@@ -98,6 +98,11 @@ public class VideoSurfaceViewActivityTest {
 		say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals(0, Camera.get(ID).getTalks());
 		assertTrue(ons.isPlayAudio);
+		// a drag that the pager takes over ends the press with a cancel
+		say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		assertEquals(0, Camera.get(ID).getTalks());
+		assertTrue(ons.isPlayAudio);
 	}
 
 	/** A wrong access password: the error toast, and the screen closes. */
@@ -134,6 +139,9 @@ public class VideoSurfaceViewActivityTest {
 				}));
 		TestApp.idle(500);
 		assertEquals(0, frames[0]);
+		c.resume();
+		TestApp.idle(300);
+		assertTrue("sound again on return", ons.isPlayAudio);
 	}
 
 	@Test

@@ -62,13 +62,11 @@ public class SettingAccpwdActivity extends BaseActivity implements
                     getResources().getString(R.string.device_password_input_err)).show();
             return;
         }
-        // A 0 return counts as sent. The new password is stored locally and the loading dialog
-        // stays up until the type 115 callback dismisses it.
+        // A 0 return counts as sent. The loading dialog stays up until the type 115 callback
+        // dismisses it, and the new password is stored locally once the device accepts it.
         int ret = ons.SetAccessPwdEX(devInfo.getDevid(), newPwdEt.getText()
                 .toString(), oldPwdEt.getText().toString());
         if (ret == 0) {
-            SharedPreferencesMaganger.setPwd(this, devInfo.getDevid(),
-                    newPwdEt.getText().toString());
             updateDialog.show();
         } else {
             xToast.makeText(
@@ -83,8 +81,8 @@ public class SettingAccpwdActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack(null);
         }
-        // Returns true for every key, so all key events are consumed, not only Back.
-        return true;
+        // Back is consumed; other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void goBack(View v) {
@@ -136,9 +134,9 @@ public class SettingAccpwdActivity extends BaseActivity implements
                     @Override
                     public void run() {
                         updateDialog.dismiss();
-                        // Result 0 shows the wrong-old-password message. Result 1 reports success
-                        // and closes the screen. Any other value only dismisses the dialog, with
-                        // no message.
+                        // Result 0 shows the wrong-old-password message. Result 1 stores the new
+                        // password, reports success and closes the screen. Any other value only
+                        // dismisses the dialog, with no message.
                         switch (result) {
                             case 0:
                                 xToast.makeText(
@@ -147,6 +145,8 @@ public class SettingAccpwdActivity extends BaseActivity implements
                                                 R.string.device_password_old_error)).show();
                                 break;
                             case 1:
+                                SharedPreferencesMaganger.setPwd(SettingAccpwdActivity.this,
+                                        devInfo.getDevid(), newPwdEt.getText().toString());
                                 xToast.makeText(
                                         SettingAccpwdActivity.this,
                                         getResources().getString(

@@ -91,8 +91,8 @@ public class SettingLoginPwdActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack(null);
         }
-        // Consumes every key event, not only Back.
-        return true;
+        // Back is consumed; other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void goBack(View v) {

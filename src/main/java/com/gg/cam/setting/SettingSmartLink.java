@@ -312,8 +312,8 @@ public class SettingSmartLink extends Activity {
             finish();
         }
 
-        // Consumes every key event, not only Back.
-        return true;
+        // Back is consumed; other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

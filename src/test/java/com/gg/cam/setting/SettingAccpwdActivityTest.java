@@ -89,10 +89,12 @@ public class SettingAccpwdActivityTest {
 		assertEquals(screen.getString(R.string.device_password_input_err), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 
+		String kept = SharedPreferencesMaganger.getPwd(screen, CAM);
 		enter("111111", "654321", "654321");
 		assertEquals(screen.getString(R.string.device_password_old_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(screen.isFinishing());
 		assertEquals("123456", Camera.get(CAM).getPwd());
+		assertEquals(kept, SharedPreferencesMaganger.getPwd(screen, CAM));
 	}
 }
