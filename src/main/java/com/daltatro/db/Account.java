@@ -208,8 +208,8 @@ public String GetPassword(String User)
     	{
     		cur.moveToFirst();
     		Password=cur.getString(1);
-    		cur.close();
-    	}	
+    	}
+    	cur.close();
 		
 	} 
 	catch (SQLException e)
@@ -255,8 +255,8 @@ public ArrayList<AccountInfo> GetUserList()
 					item.setPassword(cur.getString(1));
 					UserList.add(item);
 				}
-		       	cur.close();
 			}
+			cur.close();
 		} 
 		catch (SQLException e)
 		{

@@ -89,6 +89,7 @@ public class Device {
                 Cursor cursor = db.query(TableName, TableColumn, where, whereArgs, null, null, null);
                 // 判断是否存在
                 Integer count = cursor.getCount();
+                cursor.close();
                 // Refuses duplicates: false means a row with this exact Devid already exists and
                 // nothing was written. The id is compared as given, without trimming.
                 if (count >= 1) {
@@ -107,6 +108,7 @@ public class Device {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }finally {
                 if(db!=null){
                     db.close(); // 关闭数据库
@@ -316,9 +318,9 @@ public class Device {
             // rather than rejected.
             Cursor cursor = db.query(TableName, TableColumn,TableColumn[0] + "=?", new String[]{String.valueOf(devid)}, null, null, null);
             int count = cursor.getCount();
+            cursor.close();
             if(count > 0 ){
                 Log.e(TableName,"存在:"+devid);
-                cursor.close();
                 return true;
             }else{
                 Log.e(TableName,"不存在:"+devid);
@@ -366,8 +368,8 @@ public class Device {
                         System.out.println(info.getUserName()+"..."+info.getDevid());
                         arrayList.add(info);
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }catch (SQLException e){
                 // On a query error partial results are dropped, so callers never see a half-filled
                 // list.
@@ -415,9 +417,8 @@ public class Device {
             if (count == 1) {
                 cursor.moveToFirst();
                 password = cursor.getString(1);
-
-                cursor.close();
             }
+            cursor.close();
 
         } catch (SQLException e) {
             password = "";
@@ -459,8 +460,8 @@ public class Device {
             if (count == 1) {
                 cursor.moveToFirst();
                 password = cursor.getString(3);
-                cursor.close();
             }
+            cursor.close();
         } catch (SQLException e) {
             password = "";
         } finally {

@@ -126,7 +126,7 @@ public class Thumbnail
         Thumbnail result = null;
         if (context != null)
         {
-            if (devId.trim().length() == 0)
+            if (devId == null || devId.trim().length() == 0)
             {
                 Log.e(tag, "devId is empty string.");
                 result = null;
@@ -381,6 +381,9 @@ public class Thumbnail
                 catch (SQLException e)
                 {
                     Log.e(tag,"SQLException.");
+                    b = false;
+                    if (db != null && db.inTransaction())
+                        db.endTransaction();
                 }  
                 finally
                 {      

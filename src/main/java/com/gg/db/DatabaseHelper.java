@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens the app's database. The tables are created by the store classes themselves.
+ * Opens the app's database. It creates the Device table that com.gg.db.Device reads and writes;
+ * the other tables are created by the store classes themselves.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "gg.db";
@@ -18,6 +19,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS Device (Did VARCHAR, UserName VARCHAR, Password VARCHAR,"
+				+ " WanPassword VARCHAR, Name VARCHAR)");
 	}
 
 	@Override

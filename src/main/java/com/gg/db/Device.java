@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class Device {
 	
 	static final String TableName="Device";
-	static final String[] TableColumn = { "Devid", "UserName"};
+	static final String[] TableColumn = { "Did", "UserName", "Password", "WanPassword", "Name" };
 	
 	private String Did;
 	private String UserName;
@@ -169,7 +169,7 @@ public class Device {
 				// match, or two or more matches, leaves the table untouched and returns false.
 				if(RowCount == 1) {
 					cursor.moveToFirst();
-					if(db.delete(TableName, "Did=?", new String[] { id }) > 0){
+					if(db.delete(TableName, "Did=? and UserName=?", new String[] { id, String.valueOf(account) }) > 0){
 						ret = true;
 					}
 				}
@@ -283,8 +283,8 @@ public class Device {
 					item.setName(cursor.getString(4));
 					DevList.add(item);
 				}
-				cursor.close();
 				}
+				cursor.close();
 			} catch(SQLException e) {
 				// Rows read before the failure are dropped, so callers never get a partial list.
 				DevList.clear();
@@ -326,10 +326,10 @@ public class Device {
 				Integer RowCount = cursor.getCount();
 				if (RowCount == 1) {
 					cursor.moveToFirst();
-					result= cursor.getString(3);
-					cursor.close();
-					cursor = null;
+					result= cursor.getString(2);
 				}
+				cursor.close();
+				cursor = null;
 
 			} catch (SQLException e) {
 				result="";
@@ -367,11 +367,10 @@ public class Device {
 				// Zero or several matching rows leave the empty default in place.
 				if (RowCount == 1) {
 					cursor.moveToFirst();
-					result = new Device(context,cursor.getString(1),cursor.getString(2) );
-					cursor.close();
-					cursor = null;
-
+					result = new Device(context,cursor.getString(1),cursor.getString(0) );
 				}
+				cursor.close();
+				cursor = null;
 			} catch (SQLException e) {
 				result = new Device(context);
 			} finally {

@@ -95,6 +95,7 @@ public class Event {
 			Cursor cursor = db.query(TableName, TableColumn, null, null, null,
 					null, "id desc");
 			Integer RowCount = cursor.getCount();
+			cursor.close();
 			if (RowCount > 0) {
 				// The delete runs once per row above 30, so 33 rows give three passes. At 30 rows
 				// or fewer the loop does not run.
@@ -145,8 +146,8 @@ public class Event {
 						item.setSdFile(cursor.getString(4));
 						EventList.add(item);	
 					}
-				cursor.close();
 				}
+				cursor.close();
 			} catch(SQLException e) {
 				EventList.clear();
 			}finally {

@@ -60,5 +60,6 @@ public class DeviceTest {
 		assertFalse(none.isExist("IPC000001"));
 		assertFalse(none.del("IPC000001"));
 		assertFalse(none.delAllDevice());
+		assertFalse("a store that can't open reports it", none.insert(new DevInfo("u", "111111", "IPC000001", "door")));
 	}
 }

@@ -50,6 +50,7 @@ public class ThumbnailTest {
 		assertTrue(store.Clear());
 		assertNull(store.Get("IPC000002"));
 		assertFalse(store.Clear());
+		assertNull("no id set", new Thumbnail(RuntimeEnvironment.getApplication()).Get());
 	}
 
 	@Test
