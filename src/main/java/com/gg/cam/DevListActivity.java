@@ -681,7 +681,9 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
 
     @Override
     public void OnCallbackFunForRegionMonServer(int nValue) {
-        // Any region-monitor event triggers a full list reload.
+        // Any region-monitor event triggers a full list reload, into a fresh cache as a refresh
+        // does.
+        CacheCallbackFunForGetItem = new String[20];
         ons.getWanListItemEX();
     }
 

@@ -120,13 +120,13 @@ public class FileUtil {
 		return new File(GetThumbnailFilePath());
 	}
 
-	public static void UpdateFileName(String oldfile, String newfile) {
+	public static boolean UpdateFileName(String oldfile, String newfile) {
 		oldfile = root + oldfile;
 		newfile = root + newfile;
 		File f1 = new File(oldfile);
 		File f2 = new File(newfile);
 		String dir = f1.getParent();
-		f1.renameTo(f2);
+		return f1.renameTo(f2);
 	}
 
 	/**

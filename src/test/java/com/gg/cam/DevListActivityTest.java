@@ -106,6 +106,15 @@ public class DevListActivityTest {
 	}
 
 	@Test
+	public void theLinkComingBackFetchesTheListAfresh() {
+		TestApp.accountWith("secret1", "IPC000001");
+		DevListActivity screen = list(entry("IPC000002", "Hall", 1, "888888"),
+				entry("IPC000003", "Gate", 1, "666666")).get();
+		screen.OnCallbackFunForComData(0, 0, 0, null);
+		assertEquals(Arrays.asList("IPC000001"), rows(screen));
+	}
+
+	@Test
 	public void aSecondBackPressWithinTwoSecondsQuits() {
 		DevListActivity screen = list().get();
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
