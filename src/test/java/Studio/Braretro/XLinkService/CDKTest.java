@@ -14,7 +14,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * J18 through the native library the build makes (plain JUnit: CDK needs no Android).
+ * The video decoder, through the native library the build makes (plain JUnit: CDK needs no Android).
  */
 public class CDKTest {
 

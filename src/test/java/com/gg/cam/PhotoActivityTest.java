@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J14 the pictures of the capture folder by day: open one, select, share, delete.
+ * The pictures of the capture folder by day: open one, select, share, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J12 live video on VideoActivity, whose frames go through the display manager.
+ * Live video on VideoActivity, whose frames go through the display manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {

@@ -35,7 +35,7 @@ import x1.Studio.Core.IVideoDataCallBack;
 import x1.Studio.Core.OnlineService;
 
 /**
- * J12 live video, as a row tap of the list opens it; the rules that VideoActivity shares are
+ * Live video, as a row tap of the list opens it; the rules that VideoActivity shares are
  * checked here and in VideoActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import x1.Studio.Core.Camera;
 
 /**
- * J13: a camera's bell (code 107) while the camera list shows.
+ * Alarms: a camera's bell (code 107) while the camera list shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {

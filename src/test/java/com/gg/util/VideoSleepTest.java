@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J20, on the machine's own clock (plain JUnit: no Robolectric clock). Sleeps are bounds, not times.
+ * Frame pacing, on the machine's own clock (plain JUnit: no Robolectric clock). Sleeps are bounds, not times.
  */
 public class VideoSleepTest {
 	private static int stream = 1_000_000;
