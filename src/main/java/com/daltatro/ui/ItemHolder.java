@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Views of one list row, kept in the row's tag by the list adapters.
  */
 public class ItemHolder {
-    public TextView N;
-    public TextView T;
-    public ImageView I;
-    public ImageView TI;
-    public RelativeLayout RI;
+    public TextView nameTv;
+    public TextView timeTv;
+    public ImageView arrowImg;
+    public ImageView settingImg;
+    public RelativeLayout settingLayout;
 }

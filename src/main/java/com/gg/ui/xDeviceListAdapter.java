@@ -67,22 +67,22 @@ public class xDeviceListAdapter extends BaseAdapter {
 				view.setTag(holder);
 				
 				
-				holder.N = ((TextView) view.findViewById(R.id.devid_tv));
-				holder.I = ((ImageView) view.findViewById(R.id.arraw_btn));
-				holder.RI = ((RelativeLayout)view.findViewById(R.id.setting_lv));
+				holder.nameTv = ((TextView) view.findViewById(R.id.devid_tv));
+				holder.arrowImg = ((ImageView) view.findViewById(R.id.arraw_btn));
+				holder.settingLayout = ((RelativeLayout)view.findViewById(R.id.setting_lv));
 				// Listeners are attached once per inflated row. Only the position tags below
 				// change when the row is rebound.
-				holder.RI.setOnClickListener(IconOnClickListener);
-				holder.TI = ((ImageView)view.findViewById(R.id.setting_btn));
-				holder.TI.setOnClickListener(IconOnClickListener);
+				holder.settingLayout.setOnClickListener(IconOnClickListener);
+				holder.settingImg = ((ImageView)view.findViewById(R.id.setting_btn));
+				holder.settingImg.setOnClickListener(IconOnClickListener);
 			} else {
 				view = convertView;
 				holder = (ItemHolder) convertView.getTag();
 			}
 			// recycled rows must point their buttons at the current position
 			if (holder != null) {
-				holder.RI.setTag(Integer.valueOf(position));
-				holder.TI.setTag(Integer.valueOf(position));
+				holder.settingLayout.setTag(Integer.valueOf(position));
+				holder.settingImg.setTag(Integer.valueOf(position));
 			}
 			DevInfo info = null;
 			if(DataSource != null){
@@ -91,18 +91,18 @@ public class xDeviceListAdapter extends BaseAdapter {
 			if (info != null && holder != null) {
 				// A device without a name is shown by its id.
 				if(info.getName() == null){
-					holder.N.setText(info.getDevid());
+					holder.nameTv.setText(info.getDevid());
 				}else{
-					holder.N.setText(info.getName());
+					holder.nameTv.setText(info.getName());
 				}
 				// Status 1 gets dark text and the back drawable; any other status gets grey text
 				// and back_click.
 				if(info.getStatus() == 1){
-					holder.N.setTextColor((int)context.getResources().getColor(R.color.black_font));
-					holder.I.setBackgroundResource(R.drawable.back);
+					holder.nameTv.setTextColor((int)context.getResources().getColor(R.color.black_font));
+					holder.arrowImg.setBackgroundResource(R.drawable.back);
 				}else{
-					holder.N.setTextColor((int)context.getResources().getColor(android.R.color.darker_gray));
-					holder.I.setBackgroundResource(R.drawable.back_click);
+					holder.nameTv.setTextColor((int)context.getResources().getColor(android.R.color.darker_gray));
+					holder.arrowImg.setBackgroundResource(R.drawable.back_click);
 				}
 			}
 		} catch (Exception ex) {

@@ -59,8 +59,8 @@ public class xEventListAdapter extends BaseAdapter {
 						AbsListView.LayoutParams.MATCH_PARENT,
 						AbsListView.LayoutParams.WRAP_CONTENT));
 				view.setTag(holder);
-				holder.N = ((TextView) view.findViewById(R.id.event_devid_tv));
-				holder.T = ((TextView) view.findViewById(R.id.event_time_tv));
+				holder.nameTv = ((TextView) view.findViewById(R.id.event_devid_tv));
+				holder.timeTv = ((TextView) view.findViewById(R.id.event_time_tv));
 			} else {
 				view = convertView;
 				holder = (ItemHolder) convertView.getTag();
@@ -71,8 +71,8 @@ public class xEventListAdapter extends BaseAdapter {
 			}
 			// Without data the row is left as is, so a recycled row keeps its earlier text.
 			if (info != null && holder != null) {
-				holder.N.setText(info.getDevid());
-				holder.T.setText(info.getTime());
+				holder.nameTv.setText(info.getDevid());
+				holder.timeTv.setText(info.getTime());
 				
 			}
 		} catch (Exception ex) {
