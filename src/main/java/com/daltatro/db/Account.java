@@ -203,7 +203,7 @@ public String GetPassword(String User)
 		//查询词句
 		Cursor cur=db.query(TableName,TableColumn, "User=?", new String[]{User}, null, null, null);
 		//判断是否存在
-        Integer RowCount=cur.getCount();
+        int RowCount=cur.getCount();
     	if(RowCount==1)
     	{
     		cur.moveToFirst();

@@ -88,7 +88,7 @@ public class Device {
 
                 Cursor cursor = db.query(TableName, TableColumn, where, whereArgs, null, null, null);
                 // 判断是否存在
-                Integer count = cursor.getCount();
+                int count = cursor.getCount();
                 cursor.close();
                 // Refuses duplicates: false means a row with this exact Devid already exists and
                 // nothing was written. The id is compared as given, without trimming.
@@ -135,7 +135,7 @@ public class Device {
 
             Cursor cursor = db.query(TableName, TableColumn,null, null, null, null, null);
             // 判断是否存在
-            Integer count = cursor.getCount();
+            int count = cursor.getCount();
 
             System.out.println("delete All RowCount="+count);
             // With an empty table nothing is deleted and the method returns false, so false does
@@ -186,7 +186,7 @@ public class Device {
             String[] whereArgs = new String[]{devid};
             Cursor cursor = db.query(TableName, TableColumn, where, whereArgs, null, null, null);
             // 判断是否存在
-            Integer count = cursor.getCount();
+            int count = cursor.getCount();
             System.out.println("delete RowCount="+count);
             // Deletes every row with this Devid, so true means at least one row was removed.
             if(count >= 1) {
@@ -411,7 +411,7 @@ public class Device {
             String where = TableColumn[0] + "=?";
             Cursor cursor = db.query(TableName, TableColumn, where, new String[]{devid}, null, null, null);
             // 判断是否存在
-            Integer count = cursor.getCount();
+            int count = cursor.getCount();
             // Exactly one match is required; if two rows share the Devid, the result is "" rather
             // than either password.
             if (count == 1) {
@@ -454,7 +454,7 @@ public class Device {
             String where = TableColumn[0] + "=?";
             Cursor cursor = db.query(TableName, TableColumn, where, new String[]{devid}, null, null, null);
             // 判断是否存在
-            Integer count = cursor.getCount();
+            int count = cursor.getCount();
             // Like GetPassword, a duplicated Devid yields "", and index 3 is WanPassword in
             // TableColumn order.
             if (count == 1) {

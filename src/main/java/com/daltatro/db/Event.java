@@ -198,7 +198,7 @@ public class Event
                 int row =0;
                 // The delete runs only when exactly one row has this Time. Zero or several matches
                 // leave the table unchanged and return false.
-                if(Integer.valueOf(cursor.getCount())==1){
+                if(cursor.getCount()==1){
                     cursor.moveToFirst();
                     row=db.delete(TableName, "Time=?", new String[]{time.trim()});
                     if(row>0){

@@ -146,7 +146,7 @@ public class Thumbnail
                     Cursor cursor = db.query(TableName, s, "DevId=?", new String[]{devId}, null, null, null);
                     // A result is built only when exactly one row matches and its stored id equals
                     // the normalized id. Otherwise null is returned.
-                    if (Integer.valueOf(cursor.getCount()) == 1 && cursor.moveToFirst())
+                    if (cursor.getCount() == 1 && cursor.moveToFirst())
                     {
                         String did = cursor.getString(0);
                         if (did != null && did.equals(devId))
@@ -304,7 +304,7 @@ public class Thumbnail
                     Cursor cursor = db.query(TableName, s, "DevId=?", new String[]{devId}, null, null, null);
                     // The row count is taken before the transaction starts. A count of 1 selects
                     // update, and any other count selects insert.
-                    Integer r = cursor.getCount();
+                    int r = cursor.getCount();
                     cursor.close();
                     db.beginTransaction();
                     
@@ -362,9 +362,9 @@ public class Thumbnail
                         values.put("DevId", devId);
                         values.put("Date", fmt.format(new Date()));
                         values.put("Image", baos.toByteArray());
-                        // insert returns -1 on failure, and intValue keeps it negative, so the
+                        // insert returns -1 on failure, and the cast keeps it negative, so the
                         // check below treats that case as a failure.
-                        result = Long.valueOf(db.insert(TableName,null, values)).intValue();
+                        result = (int) db.insert(TableName,null, values);
                     }
                     // The transaction is committed only when update changed a row or insert
                     // returned a positive row id. Otherwise endTransaction rolls back and false is

@@ -285,7 +285,7 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
         // This is either the launch intent or a result stored by onActivityResult. In both cases
         // the list is read from its "dev" string array extra.
         if (intent != null) {
-            CacheCallbackFunForGetItem = (String[]) intent.getExtras()
+            CacheCallbackFunForGetItem = intent.getExtras()
                     .getStringArray("dev");
             if (CacheCallbackFunForGetItem != null) {
                 Doing(CacheCallbackFunForGetItem);
@@ -752,11 +752,10 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
     Handler mGetDevInfHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String nullid;
-            nullid = (String) msg.obj;
+            String devid = (String) msg.obj;
             // Only what == 1 with a device id in obj starts a query. Other messages are ignored.
             if (msg.what == 1) {
-                new GetDevInfoAsyncTask(nullid).execute();
+                new GetDevInfoAsyncTask(devid).execute();
             }
             super.handleMessage(msg);
         }

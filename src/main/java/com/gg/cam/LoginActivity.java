@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity implements
 				R.string.logining,null);
 		forgotdialog = xLoadingDialog.createLoadingDialog(this,
 				R.string.forgot_sending, null);
-		userEdit.setText(SharedPreferencesMaganger.getUser(LoginActivity.this).equals("")?"":SharedPreferencesMaganger.getUser(LoginActivity.this));	
-		pwdEdit.setText(SharedPreferencesMaganger.getLoginPwd(LoginActivity.this).equals("")?"":SharedPreferencesMaganger.getLoginPwd(LoginActivity.this));
+		userEdit.setText(SharedPreferencesMaganger.getUser(LoginActivity.this));
+		pwdEdit.setText(SharedPreferencesMaganger.getLoginPwd(LoginActivity.this));
 	}
 
 	public void login(View v) {

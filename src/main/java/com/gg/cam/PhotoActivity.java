@@ -60,7 +60,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 	 * Keyed by grid position, not by file.
 	 */
 	public Map<Integer, Boolean> mSelectMap = new HashMap<Integer, Boolean>();
-	private List<com.daltatro.ui.stickygridheaders.GridItem> selectedList = new ArrayList<com.daltatro.ui.stickygridheaders.GridItem>();
+	private List<GridItem> selectedList = new ArrayList<GridItem>();
 	private StickyGridAdapter adapter;
 	private Dialog deleteDialog;
 	
@@ -151,7 +151,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 				//先对mGirdList集合排序
 				Collections.sort(mGirdList, new YMComparator());
 				
-				ListIterator<com.daltatro.ui.stickygridheaders.GridItem> listItr = mGirdList.listIterator();
+				ListIterator<GridItem> listItr = mGirdList.listIterator();
 				
 				while(listItr.hasNext()) {
 					GridItem item = listItr.next();
@@ -263,7 +263,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 			// a file that cannot be removed is passed over silently.
 			new Thread(){
 				public void run() {
-					for (com.daltatro.ui.stickygridheaders.GridItem item : selectedList) {
+					for (GridItem item : selectedList) {
 						try {
 							new File(item.getPath()).delete();
 						} catch (Exception e) {
@@ -375,7 +375,7 @@ public class PhotoActivity extends Activity implements AbsListView.MultiChoiceMo
 		mSelectMap.put(position, checked);
 		try {
             // Lookup errors are swallowed so one bad position does not break the action mode.
-            com.daltatro.ui.stickygridheaders.GridItem item = (com.daltatro.ui.stickygridheaders.GridItem) mGridView.getItemAtPosition(position);
+            GridItem item = (GridItem) mGridView.getItemAtPosition(position);
             if (item != null) {
             	if (checked) 
 					selectedList.add(item);

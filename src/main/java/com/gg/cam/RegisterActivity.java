@@ -148,8 +148,7 @@ public class RegisterActivity extends BaseActivity implements IVideoDataCallBack
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			// The user name is passed as both the first and the third argument.
-			int result =  ons.doRegistrationUser(user, pwd, user, host);
-			return result;
+			return ons.doRegistrationUser(user, pwd, user, host);
 		}
 
 		@Override

@@ -400,9 +400,6 @@ public class VideoSurfaceViewActivity extends Activity implements
 		Width = Math.min(dm.widthPixels, dm.heightPixels);
 		Height = Math.max(dm.widthPixels, dm.heightPixels);
 
-		int xOffset = Width - (int) (width * (Double.valueOf(Height) / Double
-				.valueOf(height)));
-		xOffset = xOffset / 2;
 		RectOfRegion = null;
 		// A null RectOfRegion draws the whole bitmap, stretched into the surface's current size.
 		RectOfScale = new RectF(0, 0, surfaceView.getWidth(),

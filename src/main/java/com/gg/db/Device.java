@@ -114,7 +114,7 @@ public class Device {
 				cursor = db.query(TableName, TableColumn,
 						"UserName=?", new String[] { Account },
 						null, null, null);
-				Integer RowCount = cursor.getCount();
+				int RowCount = cursor.getCount();
 
 				System.out.println("delete All RowCount=" + RowCount);
 				// Returns true only when matching rows exist and the delete removes at least one
@@ -162,7 +162,7 @@ public class Device {
 						null, 
 						null, 
 						null);
-				Integer RowCount = cursor.getCount();
+				int RowCount = cursor.getCount();
 				
 				System.out.println("delete RowCount=" + RowCount);
 				// Deletion goes ahead only when exactly one row matches both id and account. No
@@ -323,7 +323,7 @@ public class Device {
 				db = dbo.getWritableDatabase();
 				cursor = db.query(TableName, TableColumn, "Did=?",
 						new String[] { Id }, null, null, null);
-				Integer RowCount = cursor.getCount();
+				int RowCount = cursor.getCount();
 				if (RowCount == 1) {
 					cursor.moveToFirst();
 					result= cursor.getString(2);
@@ -363,7 +363,7 @@ public class Device {
 				db = dbo.getWritableDatabase();
 				cursor = db.query(TableName, TableColumn, "UserName=?",
 						new String[] { Devid }, null, null, null);
-				Integer RowCount = cursor.getCount();
+				int RowCount = cursor.getCount();
 				// Zero or several matching rows leave the empty default in place.
 				if (RowCount == 1) {
 					cursor.moveToFirst();

@@ -94,7 +94,7 @@ public class Event {
 			// 记录超过30条时，按超出的条数删除最早的记录
 			Cursor cursor = db.query(TableName, TableColumn, null, null, null,
 					null, "id desc");
-			Integer RowCount = cursor.getCount();
+			int RowCount = cursor.getCount();
 			cursor.close();
 			if (RowCount > 0) {
 				// The delete runs once per row above 30, so 33 rows give three passes. At 30 rows

@@ -98,10 +98,10 @@ public class xDeviceListAdapter extends BaseAdapter {
 				// Status 1 gets dark text and the back drawable; any other status gets grey text
 				// and back_click.
 				if(info.getStatus() == 1){
-					holder.nameTv.setTextColor((int)context.getResources().getColor(R.color.black_font));
+					holder.nameTv.setTextColor(context.getResources().getColor(R.color.black_font));
 					holder.arrowImg.setBackgroundResource(R.drawable.back);
 				}else{
-					holder.nameTv.setTextColor((int)context.getResources().getColor(android.R.color.darker_gray));
+					holder.nameTv.setTextColor(context.getResources().getColor(android.R.color.darker_gray));
 					holder.arrowImg.setBackgroundResource(R.drawable.back_click);
 				}
 			}

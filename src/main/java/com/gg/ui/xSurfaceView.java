@@ -45,20 +45,18 @@ public class xSurfaceView extends SurfaceView {
   
     public xSurfaceView(Context context) {  
         super(context);  
-        GestureDetector.OnGestureListener gestureListener = new MyOnGestureListener();  
+        MyOnGestureListener gestureListener = new MyOnGestureListener();  
           
          _gestureDetector = new GestureDetector(context, gestureListener);  
-        // SimpleOnGestureListener also implements OnDoubleTapListener, so this cast always
-        // succeeds.
-        _gestureDetector.setOnDoubleTapListener((GestureDetector.OnDoubleTapListener) gestureListener);  
+        _gestureDetector.setOnDoubleTapListener(gestureListener);  
     }  
   
     public xSurfaceView(Context context, AttributeSet attrs ) {  
         super(context, attrs);  
-        GestureDetector.OnGestureListener gestureListener = new MyOnGestureListener();  
+        MyOnGestureListener gestureListener = new MyOnGestureListener();  
           
          _gestureDetector = new GestureDetector(context, gestureListener);  
-        _gestureDetector.setOnDoubleTapListener((GestureDetector.OnDoubleTapListener) gestureListener);  
+        _gestureDetector.setOnDoubleTapListener(gestureListener);  
     }  
       
    @Override

@@ -60,10 +60,9 @@ public class AlarmReceiver {
 		}
 	
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String _time = sdf.format(new Date(System.currentTimeMillis()));
 		// The title is the text before the first ';', or the whole msg if it has none.
 		title = msg.split(";")[0];
-		time = _time;
+		time = sdf.format(new Date(System.currentTimeMillis()));
 		showNotification(mContext,title,"Alarm");
 		// 记录报警事件, msg 为 "设备id;录像名"
 		new Event(mContext, title, title, "Alarm", time, msg.split(";")[1]).insert();

@@ -50,8 +50,7 @@ public class FileUtil {
 	static public String getFileDuartion(long duartion) {
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String filename = sdf.format(duartion);
-		return filename;
+		return sdf.format(duartion);
 	}
 	static public File GetRecordThumbnailFile() {
 		File f = new File(root + recordThumbnailFileName);
@@ -107,8 +106,6 @@ public class FileUtil {
 			} else {
 				 bitmap=ThumbnailUtils.createVideoThumbnail(path,0);
 			}
-		} else {
-			bitmap = null;
 		}
 		return bitmap;
 	}
@@ -125,7 +122,6 @@ public class FileUtil {
 		newfile = root + newfile;
 		File f1 = new File(oldfile);
 		File f2 = new File(newfile);
-		String dir = f1.getParent();
 		return f1.renameTo(f2);
 	}
 

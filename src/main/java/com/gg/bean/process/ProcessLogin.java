@@ -47,7 +47,7 @@ public class ProcessLogin implements IVideoDataCallBack {
         // the store throws.
         if (data != null) {
             try {
-                CacheCallbackFunForGetItem[index] = (new String(data, Global.getLocal(context)));
+                CacheCallbackFunForGetItem[index] = new String(data, Global.getLocal(context));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

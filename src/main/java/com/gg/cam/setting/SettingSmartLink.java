@@ -181,33 +181,25 @@ public class SettingSmartLink extends Activity {
 
     private void startSendSoundAnim() {
         try {
-            try {
-                if (!frameAnimation.isRunning())
-                    frameAnimation.start();
+            if (!frameAnimation.isRunning())
+                frameAnimation.start();
 
-                Animation rotateAnimation = AnimationUtils.loadAnimation(this,
-                        R.anim.sound_wifi_rotate);
-                LinearInterpolator lir = new LinearInterpolator();
-                rotateAnimation.setInterpolator(lir);
-                rotateImg.startAnimation(rotateAnimation);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } finally {
-
+            Animation rotateAnimation = AnimationUtils.loadAnimation(this,
+                    R.anim.sound_wifi_rotate);
+            LinearInterpolator lir = new LinearInterpolator();
+            rotateAnimation.setInterpolator(lir);
+            rotateImg.startAnimation(rotateAnimation);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
 
     private void stopSendAnim() {
         try {
-            try {
-                frameAnimation.stop();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } finally {
-
+            frameAnimation.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
