@@ -21,12 +21,12 @@ public class AudioTrackPlay {
 	public AudioTrackPlay()
 	{
 		minBufSize=AudioTrack.getMinBufferSize(  
-	            8000,  
-	            2,  
+	            mFrequency,  
+	            AudioFormat.CHANNEL_CONFIGURATION_MONO,  
 	            AudioFormat.ENCODING_PCM_16BIT);  
 		mPrimePlaySize=minBufSize*4;	//底层缓冲区大小minBufSize*4
 		// The track buffer is twice minBufSize; each write hands it the size bytes received.
-		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,8000,AudioFormat.CHANNEL_CONFIGURATION_MONO,  
+		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,mFrequency,AudioFormat.CHANNEL_CONFIGURATION_MONO,  
                 AudioFormat.ENCODING_PCM_16BIT, minBufSize*2,  AudioTrack.MODE_STREAM);
 		starPlay();
 	}

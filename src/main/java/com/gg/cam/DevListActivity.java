@@ -288,7 +288,7 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
             CacheCallbackFunForGetItem = intent.getExtras()
                     .getStringArray("dev");
             if (CacheCallbackFunForGetItem != null) {
-                Doing(CacheCallbackFunForGetItem);
+                ParseDeviceList(CacheCallbackFunForGetItem);
             }
         }
 
@@ -298,7 +298,7 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
      * @param callbackItem
      * @function 处理设备列表
      */
-    private void Doing(String[] callbackItem) {
+    private void ParseDeviceList(String[] callbackItem) {
         // Each entry holds key%equal%value pairs joined by %comma%. For example,
         // devid%equal%A1%comma%status%equal%1 gives id A1 and status 1. Unknown keys and pairs
         // without exactly one %equal% are skipped.
@@ -620,7 +620,7 @@ public class DevListActivity extends Activity implements PullToRefreshSwipeMenuL
                 if (nIndex == 0) {
                     waitDiolag.dismiss();
                     intent.putExtra("dev", CacheCallbackFunForGetItem);
-                    Doing(CacheCallbackFunForGetItem);
+                    ParseDeviceList(CacheCallbackFunForGetItem);
                 }
             }
         });

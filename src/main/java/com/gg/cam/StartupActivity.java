@@ -98,9 +98,9 @@ public class StartupActivity extends BaseActivity implements LoginStateCallback 
 	}
 	
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
-            super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
 
@@ -114,7 +114,7 @@ public class StartupActivity extends BaseActivity implements LoginStateCallback 
         perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
         
         for (int i = 0; i < permissions.length; i++) {
-            perms.put(permissions[i], paramArrayOfInt[i]);
+            perms.put(permissions[i], grantResults[i]);
         }
 
         // Any denial closes the app instead of continuing.

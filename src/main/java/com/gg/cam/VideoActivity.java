@@ -199,36 +199,36 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			// 页面滑动事件监听
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// ViewPager Scroll的过程中改编动画位置，产生滑动效果
 				LinearLayout.LayoutParams params = (LayoutParams) imageView
 						.getLayoutParams();
-				if (currentItem == 0 && arg0 == 0) {
-					// Example: with screenWidth 1080, each tab is 540 wide; on page 0 with arg1
-					// 0.5 the cursor margin is 0 + 0.5 × 540 = 270.
+				if (currentItem == 0 && position == 0) {
+					// Example: with screenWidth 1080, each tab is 540 wide; on page 0 with
+					// positionOffset 0.5 the cursor margin is 0 + 0.5 × 540 = 270.
 					params.leftMargin = (int) (currentItem
-							* (screenWidth / 2) + 1.0 * arg1
+							* (screenWidth / 2) + 1.0 * positionOffset
 							* (screenWidth * 1.0 / 2));
-				} else if (currentItem == 1 && arg0 == 0) {
+				} else if (currentItem == 1 && position == 0) {
 					params.leftMargin = (int) (currentItem
-							* (screenWidth / 2) + -(1 - arg1)
+							* (screenWidth / 2) + -(1 - positionOffset)
 							* (screenWidth * 1.0 / 2));
-				} else if (currentItem == 1 && arg0 == 1) {
+				} else if (currentItem == 1 && position == 1) {
 					params.leftMargin = (int) (currentItem
-							* (screenWidth / 2) + 1.0 * arg1
+							* (screenWidth / 2) + 1.0 * positionOffset
 							* (screenWidth * 1.0 / 2));
 				}
 				imageView.setLayoutParams(params);
 			}
 
-			// 事件滑动结束后出发，arg0代表当前页的位置
+			// 事件滑动结束后出发，position代表当前页的位置
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			// 页面滑动状态改变事件
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -262,7 +262,7 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 	 */
 	public void weekup(View v) {
 		timeValue = 90;
-		ons.doWanIoAram(devInfo.getDevid(), (short) 100);
+		ons.doWanIoAram(devInfo.getDevid(), 100);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 	 */
 	public void lock(View v) {
 		timeValue = 30;
-		ons.doWanIoAram(devInfo.getDevid(), (short) 0);
+		ons.doWanIoAram(devInfo.getDevid(), 0);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 								.getSdFile() + ".hkv");
 						// The stored name has no extension; ".hkv" is appended here.
 						ons.callWanSdData(devInfo.getDevid(), eventList.get(position)
-								.getSdFile() + ".hkv", (short)0);
+								.getSdFile() + ".hkv", 0);
 						loadingPb.setVisibility(View.VISIBLE);
 					}
 				}, 3000);
@@ -456,7 +456,7 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 		// screen through message 2.
 		if(ComType==107){
 			timeValue=90;
-			ons.doWanIoAram(devInfo.getDevid(), (short) 102);
+			ons.doWanIoAram(devInfo.getDevid(), 102);
 		}
 		if (ComType == 105 && sError == 3) {
 			uiHandler.sendEmptyMessage(2);
@@ -505,9 +505,9 @@ public class VideoActivity extends Activity implements IVideoDataCallBack,
 	}
 
 	@Override
-	public void OnCallbackFunForRegionMonServer(int sid) {
+	public void OnCallbackFunForRegionMonServer(int result) {
 		// A result of -1 reports a failed capture; any other value reports success.
-		if (sid == -1) {
+		if (result == -1) {
 			uiHandler.sendEmptyMessage(4);
 		} else {
 			uiHandler.sendEmptyMessage(5);

@@ -102,8 +102,8 @@ public class SettingMenuActivity extends BaseActivity implements IVideoDataCallB
                             // The name is encoded with the charset from Global.getLocal. The
                             // length passed is in bytes, so a multibyte name sends more bytes than
                             // characters.
-                            byte[] host = name.getText().toString().getBytes(Global.getLocal(SettingMenuActivity.this));
-                            int nRet = ons.doWanUpdateDev(devInfo.getDevid(), host, host.length);
+                            byte[] nameBytes = name.getText().toString().getBytes(Global.getLocal(SettingMenuActivity.this));
+                            int nRet = ons.doWanUpdateDev(devInfo.getDevid(), nameBytes, nameBytes.length);
                             // On success the device list is fetched again. waitDialog stays shown
                             // until OnCallbackFunForGetItem receives type 0, which dismisses it
                             // and closes the screen.
