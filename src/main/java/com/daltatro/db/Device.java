@@ -103,7 +103,6 @@ public class Device {
                 values.put(TableColumn[2], info.getName());
                 values.put(TableColumn[3], info.getWanPassword());
 
-                dbHelper = new DatabaseHelper(context,null);
                 db.insert(TableName, null, values);
 
             } catch (Exception e) {

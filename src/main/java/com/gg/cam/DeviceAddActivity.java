@@ -145,7 +145,7 @@ public class DeviceAddActivity extends BaseActivity implements
             String content = data.getStringExtra("qr-result@mail.example");
             // The scan text is read as a URI whose u parameter is the id and a is the password.
             // For example, ?u=A1&a=1234 fills A1 and 1234. A missing u shows an error.
-            Uri uri = Uri.parse(content.toString());
+            Uri uri = Uri.parse(content);
             String id = uri.getQueryParameter("u");
             String pwd = uri.getQueryParameter("a");
             if (id == null) {

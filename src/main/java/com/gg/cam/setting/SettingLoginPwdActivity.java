@@ -139,9 +139,9 @@ public class SettingLoginPwdActivity extends BaseActivity implements
      * SharedPreferencesMaganger.getLoginPwd.
      */
     private boolean checkOldPwd() {
-        String developPwd = SharedPreferencesMaganger
+        String storedPwd = SharedPreferencesMaganger
                 .getLoginPwd(this);
-        if (!developPwd
+        if (!storedPwd
                 .equals(oldPwdEdit.getText().toString())) {
             return false;
         }
