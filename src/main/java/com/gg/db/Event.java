@@ -40,7 +40,6 @@ public class Event {
 	public Event(Context context,String Devid,String Title,String Content,String Time,String SdFile)	{
 		
 		this.context = context;
-		this.context = context;
 		this.devid = Devid;
 		this.title = Title;
 		this.message = Content;
