@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	private boolean validEmail() {
-		String reg = "\\w+@(\\w+\\.)+[a-z]{2,3}";
+		String reg = "\\w+@([\\w-]+\\.)+[a-z]{2,3}";
 		Pattern pattern = Pattern.compile(reg);
 		Matcher matcher = pattern.matcher(userEdit.getText().toString());
 		if (!matcher.find()) {

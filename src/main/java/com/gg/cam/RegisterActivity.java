@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements IVideoDataCallBack
 	}
 	
 	private boolean validEmail(){
-		 String regex = "\\w+@(\\w+\\.)+[a-z]{2,3}";
+		 String regex = "\\w+@([\\w-]+\\.)+[a-z]{2,3}";
 		 Pattern p = Pattern.compile(regex);
 		 Matcher m = p.matcher(userName.getText().toString());
 		 if (!m.find()) {

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
+import x1.Studio.Core.OnlineService;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LoginActivity login;
@@ -61,6 +63,14 @@ public class LoginActivityTest {
 		assertEquals(Arrays.asList("IPC000001"), DevListActivityTest.rows((DevListActivity) main.getCurrentActivity()));
 		assertEquals(account, SharedPreferencesMaganger.getUser(login));
 		assertEquals("secret1", SharedPreferencesMaganger.getLoginPwd(login));
+	}
+
+	@Test
+	public void aHyphenInTheMailDomainSignsIn() {
+		OnlineService.getInstance().doRegistrationUser("lena@home-cam.net", "secret1", "lena@home-cam.net", "localhost");
+		TestApp.idle(10);
+		tap("login", "lena@home-cam.net", "secret1");
+		TestApp.follow(login, MainActivity.class);
 	}
 
 	@Test
